@@ -94,10 +94,9 @@ public class OosClientFilter implements Filter {
 					response.sendRedirect(noLoginRedirectUrl);
 				}
 			} else {
-				Object sessionId_obj = session.getAttribute("sessionId");
+				String sessionId = (String) session.getAttribute("sessionId");
 				// session内存在
-				if (sessionId_obj != null) {
-					String sessionId = (String) sessionId_obj;
+				if (sessionId != null) {
 					// The cached id is checked with the auth center on every request, so a logout
 					// there takes effect on the next request.
 					if (OosUtil.isLogin(sessionId)) {
