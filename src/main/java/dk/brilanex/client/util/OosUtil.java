@@ -43,8 +43,7 @@ public class OosUtil {
 		String body = HttpUtil.get(OOS_URL + "/authInfo", sessionId);
 		// An empty body is reported as null, not as an empty map.
 		if (!StringUtils.isEmpty(body)) {
-			Map<String, Object> map = JSON.parseObject(body, new TypeReference<Map<String, Object>>(){});
-			return map;
+			return JSON.parseObject(body, new TypeReference<Map<String, Object>>(){});
 		}
 		return null;
 	}
@@ -57,8 +56,7 @@ public class OosUtil {
 	 */
 	public static String getAuthInfo(String sessionId,String attr) {
 		// The body is returned as is, without JSON parsing.
-		String body = HttpUtil.get(OOS_URL + "/authInfo",sessionId, attr);
-		return body;
+		return HttpUtil.get(OOS_URL + "/authInfo",sessionId, attr);
 	}
 
 	/**
